@@ -21,6 +21,7 @@ public class MySqlDaoImpl extends MySqlDao {
             for(String col: criteria.getCols()) {
                 sql += quoteIdentifier(col) + ",";
             }
+            sql = StringUtils.removeEnd(sql, ",");
         }else{
             sql += "*";
         }
