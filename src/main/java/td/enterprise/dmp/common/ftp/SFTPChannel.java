@@ -1,7 +1,5 @@
 package td.enterprise.dmp.common.ftp;
 
-import java.util.Properties;
-
 import org.apache.log4j.Logger;
 
 import com.jcraft.jsch.Channel;
@@ -25,9 +23,7 @@ public class SFTPChannel {
         this.session = jsch.getSession(userName, host, port);
         this.session.setPassword(password);
         // 不保存known_hosts，不校验主机密钥
-        Properties config = new Properties();
-        config.put("StrictHostKeyChecking", "no");
-        this.session.setConfig(config);
+        this.session.setConfig("StrictHostKeyChecking", "no");
         this.session.setTimeout(timeout);
         this.session.connect(timeout);
         logger.debug("sftp会话已连接");
