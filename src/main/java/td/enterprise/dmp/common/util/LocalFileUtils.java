@@ -106,8 +106,7 @@ public class LocalFileUtils{
          while ((entry = zis.getNextEntry()) != null) {
                 //如果是解压到当前路径下，则ZipEntry的路径将是类似 level0/name.txt的路径，这样就会存在目录，否则文件将是在当前路径下
                 String zipEntryName = entry.getName();
-                String zipEntryNameGbk = new String(zipEntryName.getBytes("UTF-8"), "GBK");
-                String outPath = (descDir + zipEntryNameGbk).replaceAll("\\*", "/");
+                String outPath = (descDir + zipEntryName).replaceAll("\\*", "/");
                 // Runs before any directory or file is created, so a name containing ".." that
                 // resolves outside descDir fails the whole extraction.
                 checkEntryPath(descDir, outPath);
@@ -187,6 +186,7 @@ public class LocalFileUtils{
                  while ((read = zis.read(buffer, 0, buffer.length)) != -1) {  
                     bos.write(buffer, 0, read);  
                 }  
+                 zis.close();
                  bos.flush();  
                 bos.close();  
             } 
@@ -196,6 +196,7 @@ public class LocalFileUtils{
 		}finally{
             if (bos != null) 
             	bos.close();
+            zip.close();
         }
         logger.info("******************解压完毕********************");
     }

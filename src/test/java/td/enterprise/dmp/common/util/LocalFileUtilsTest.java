@@ -35,11 +35,11 @@ public class LocalFileUtilsTest {
     private File m1;
     private File zip;
 
-    /** src/m1 and src/m1/m2, each holding the three model files, zipped under the prefix "pkg". */
+    /** src/m1 and src/m1/模型, each holding the three model files, zipped under the prefix "pkg". */
     @Before
     public void zipTree() throws Exception {
         m1 = tmp.newFolder("src", "m1");
-        File m2 = tmp.newFolder("src", "m1", "m2");
+        File m2 = tmp.newFolder("src", "m1", "模型");
         for (File folder : new File[] {m1, m2}) {
             for (String name : MODEL_FILES) {
                 Files.write(new File(folder, name).toPath(), (folder.getName() + "/" + name).getBytes("UTF-8"));
@@ -57,11 +57,12 @@ public class LocalFileUtilsTest {
         LocalFileUtils.unZipFiles(new FileInputStream(zip), fromStream.getPath());
         File withChar = tmp.newFolder("char");
         LocalFileUtils.unZipWithChar(zip.getPath(), withChar.getPath(), "UTF-8");
+        assertFalse("unZipWithChar left the archive open", isOpen(zip));
 
         for (File out : new File[] {fromStream, withChar}) {
             for (String name : MODEL_FILES) {
                 assertSameFile(new File(m1, name), new File(out, "pkg/m1/" + name));
-                assertSameFile(new File(m1, "m2/" + name), new File(out, "pkg/m1/m2/" + name));
+                assertSameFile(new File(m1, "模型/" + name), new File(out, "pkg/m1/模型/" + name));
             }
         }
     }
@@ -96,9 +97,9 @@ public class LocalFileUtilsTest {
         LocalFileUtils.getMetaDataFileList(src.getPath(), "crowd_model.xlsx", found);
         Collections.sort(found);
         assertEquals(Arrays.asList(new File(m1, "crowd_model.xlsx").getPath(),
-                new File(m1, "m2/crowd_model.xlsx").getPath()), found);
+                new File(m1, "模型/crowd_model.xlsx").getPath()), found);
 
-        new File(m1, "m2/object_model.xlsx").delete();
+        new File(m1, "模型/object_model.xlsx").delete();
         assertCheckRefused(src);
         assertCheckRefused(tmp.newFolder("empty"));
     }
@@ -120,6 +121,16 @@ public class LocalFileUtilsTest {
             fail("check must refuse " + folder);
         } catch (BusinessException expected) {
         }
+    }
+
+    /** Whether this process holds the file open, from Linux's /proc/self/fd. */
+    private static boolean isOpen(File file) throws IOException {
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            if (fd.getCanonicalFile().equals(file.getCanonicalFile())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void assertSameFile(File expected, File actual) throws IOException {
