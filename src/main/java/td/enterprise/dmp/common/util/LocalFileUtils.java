@@ -67,20 +67,21 @@ public class LocalFileUtils{
                     ZipFiles(out,path+srcPath,files);  
                 }else{  
                 	FileInputStream in = new FileInputStream(srcFiles[i]);  
-                	System.out.println(path + srcFiles[i].getName());  
-                    out.putNextEntry(new ZipEntry(path+srcFiles[i].getName()));  
-                    int len;  
-                    while((len=in.read(buf))>0){  
-                        out.write(buf,0,len);  
+                    try{  
+                        System.out.println(path + srcFiles[i].getName());  
+                        out.putNextEntry(new ZipEntry(path+srcFiles[i].getName()));  
+                        int len;  
+                        while((len=in.read(buf))>0){  
+                            out.write(buf,0,len);  
+                        }  
+                        out.closeEntry();  
+                    }finally{  
+                        in.close();  
                     }  
-                    out.closeEntry();  
-                    in.close();  
                 }  
             }  
-        }catch (Exception e) {  
-            // Errors are printed and not rethrown, so the caller gets no signal and the archive
-            // may hold only part of the files.
-            e.printStackTrace();  
+        }catch (IOException e) {  
+            throw new BusinessException("压缩文件异常",e);  
         }  
     }
     
@@ -283,8 +284,8 @@ public class LocalFileUtils{
      * @throws Exception
      */
     public static void checkMetaDataFile(String zipName, String path) throws Exception {
-    	// Maps each folder that directly holds files to those file names. Files at the unzip root
-    	// are stored under the key "".
+    	// Maps each folder that directly holds files, by its path below the unzip root, to those
+    	// file names. Files at the unzip root are stored under the key "".
     	Map<String, List<String>> temMap = new HashMap<String, List<String>>();
     	temMap = buildMetaFiles(path, path, temMap);
     	String physicsModelFileName = MetadataConstants.PHYSICS_MODEL  + MetadataConstants.FILE_SUFFIX;
@@ -331,7 +332,6 @@ public class LocalFileUtils{
 			return map;
 		}
 		File[] folders = file.listFiles();
-		String folderName = file.getName();
 		if (folders == null || folders.length == 0) {
 			return map;
 		}
@@ -355,7 +355,7 @@ public class LocalFileUtils{
 			if (unzipPath.equals(subPath)) {
 				map.put("", list);
 			} else {
-				map.put(folderName, list);
+				map.put(file.getAbsolutePath().substring(new File(unzipPath).getAbsolutePath().length() + 1), list);
 			}			
 		}
 		
