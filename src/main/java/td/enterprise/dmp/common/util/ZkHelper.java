@@ -203,16 +203,19 @@ public class ZkHelper {
 	public static void createNodeWithExistsPath(String path,String data) throws Exception{
         CuratorFramework client = getZkClient();
 		client.start();
-		
-		//如果存在，删除该节点 TODO 对现有数据有影响
-		if(isExistsNode(client, path)){
-			// Removes the node together with all its children before recreating it, so any
-			// existing subtree is lost.
-			deleteNode(client, path);
-		}
-		
-		if(!isExistsNode(client, path)){//不存在时创建
-			createNodeWithPersistent(client, path, data);
+		try{
+			//如果存在，删除该节点 TODO 对现有数据有影响
+			if(isExistsNode(client, path)){
+				// Removes the node together with all its children before recreating it, so any
+				// existing subtree is lost.
+				deleteNode(client, path);
+			}
+			
+			if(!isExistsNode(client, path)){//不存在时创建
+				createNodeWithPersistent(client, path, data);
+			}
+		}finally{
+			client.close();
 		}
 	}
 }

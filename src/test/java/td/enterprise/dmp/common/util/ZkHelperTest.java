@@ -58,8 +58,18 @@ public class ZkHelperTest {
     @Test
     public void createReplacesExistingNode() throws Exception {
         ZkHelper.createNodeWithPersistent(client, "/zk_test/e/old", "child");
+        long sendThreads = zkSendThreads();
         ZkHelper.createNodeWithExistsPath("/zk_test/e", "new");
+        // The helper's own client must be closed: its ZooKeeper send thread goes away.
+        for (int i = 0; i < 100 && zkSendThreads() > sendThreads; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(sendThreads, zkSendThreads());
         assertEquals("new", ZkHelper.getNodeValue(client, "/zk_test/e"));
         assertFalse(ZkHelper.isExistsNode(client, "/zk_test/e/old"));
+    }
+
+    private static long zkSendThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().contains("-SendThread(")).count();
     }
 }
