@@ -25,8 +25,8 @@ public abstract class AbstractAzkabanTask
 	
 	public static Integer getInt(String key)
 	{
-		// A missing or unreadable file surfaces here as a BusinessException on the first read of
-		// any key.
+		// A missing or unreadable file surfaces here as a BusinessException on each read of any
+		// key until the file loads.
 		if (properties == null){jobProp();}
 		String value= properties.getProperty(key);  
 		// Missing and empty values both return null. A non-numeric value throws
@@ -72,8 +72,14 @@ public abstract class AbstractAzkabanTask
 			// If the variable is unset, the path is null and the resulting exception is wrapped
 			// below.
 			String jobPropFilePath = System.getenv("JOB_PROP_FILE");
-			properties = new Properties();
-			properties.load(new FileInputStream(new File(jobPropFilePath)));
+			Properties props = new Properties();
+			FileInputStream in = new FileInputStream(new File(jobPropFilePath));
+			try {
+				props.load(in);
+			} finally {
+				in.close();
+			}
+			properties = props;
 			
 		} catch ( Exception e) {
 			throw new BusinessException("job执行参数初始化异常",e);
@@ -91,8 +97,11 @@ public abstract class AbstractAzkabanTask
 
 			OutputStreamWriter writer  = new OutputStreamWriter(new FileOutputStream(new File(outputFile))); 
 			ObjectMapper mapper = new ObjectMapper();
-			writer.write(mapper.writeValueAsString(param));
-			writer.close();
+			try {
+				writer.write(mapper.writeValueAsString(param));
+			} finally {
+				writer.close();
+			}
 		} catch ( Exception e) {
 			throw new BusinessException("job执行参数初始化异常",e);
 		}
@@ -113,8 +122,11 @@ public abstract class AbstractAzkabanTask
 				// String.valueOf turns a null value into the text "null".
 				properties.setProperty(entry.getKey(), String.valueOf(entry.getValue()));
 			}
-			properties.store(writer, "system.properties");
-			writer.close();
+			try {
+				properties.store(writer, "system.properties");
+			} finally {
+				writer.close();
+			}
 		} catch ( Exception e) {
 			throw new BusinessException("系统参数初始化异常",e);
 		}
