@@ -44,6 +44,7 @@ public class MySqlDaoImpl extends MySqlDao {
     public int save(Criteria criteria) {
         if(criteria.getVals() == null || criteria.getVals().isEmpty()){
             System.err.println("vals is empty in save: "+criteria.toString());
+            return 0;
         }
         String sql = "replace "+quoteIdentifier(criteria.getTable())+" (";
         Object[] params = new Object[criteria.getVals().size()];
