@@ -244,7 +244,9 @@ public class FtpClient {
         }
         OutputStream out = null;
 
-
+        if (this.channelSftp == null) {
+            connect();
+        }
         if (!testDir(dstDir)) {
             mkdir4Put(dstDir);
         }
