@@ -10,7 +10,7 @@ import com.jcraft.jsch.SftpProgressMonitor;
 public class FileProgressMonitor implements SftpProgressMonitor {
     private static final Logger logger = Logger.getLogger(FileProgressMonitor.class);
     private long fileSize;
-    private long transfered = 0;
+    private long transferred = 0;
     private boolean stopped = false;
 
     public FileProgressMonitor(long fileSize) {
@@ -24,17 +24,17 @@ public class FileProgressMonitor implements SftpProgressMonitor {
 
     public boolean count(long count)
     {
-        this.transfered += count;
+        this.transferred += count;
         if (!this.stopped) {
-            long percent = this.fileSize > 0 ? this.transfered * 100 / this.fileSize : 100;
-            logger.debug("已传输" + this.transfered + "字节，" + percent + "%");
+            long percent = this.fileSize > 0 ? this.transferred * 100 / this.fileSize : 100;
+            logger.debug("已传输" + this.transferred + "字节，" + percent + "%");
         }
         return true;
     }
 
     public void end()
     {
-        logger.info("文件传输结束，共传输" + this.transfered + "字节");
+        logger.info("文件传输结束，共传输" + this.transferred + "字节");
     }
 
     public void stop()

@@ -120,16 +120,16 @@ public class FtpClient {
             {
                 if ((obj instanceof ChannelSftp.LsEntry))
                 {
-                    SftpATTRS arr = ((ChannelSftp.LsEntry)obj).getAttrs();
+                    SftpATTRS attrs = ((ChannelSftp.LsEntry)obj).getAttrs();
                     String fileName = ((ChannelSftp.LsEntry)obj).getFilename();
 
 
                     if ((!fileName.equals("..")) && (!fileName.equals("."))) {
-                        if (arr.isDir()) {
+                        if (attrs.isDir()) {
                             folderList.add(fileName);
                         }
                     }
-                    arr = null;
+                    attrs = null;
                 }
                 obj = null;
             }
@@ -160,15 +160,15 @@ public class FtpClient {
             {
                 if ((obj instanceof ChannelSftp.LsEntry))
                 {
-                    SftpATTRS arr = ((ChannelSftp.LsEntry)obj).getAttrs();
+                    SftpATTRS attrs = ((ChannelSftp.LsEntry)obj).getAttrs();
                     String fileName = ((ChannelSftp.LsEntry)obj).getFilename();
 
 
                     if ((!fileName.equals("..")) && (!fileName.equals(".")))
-                        if (!arr.isDir()) {
+                        if (!attrs.isDir()) {
                             fileList.add(fileName);
                         }
-                    arr = null;
+                    attrs = null;
                 }
                 obj = null;
             }
@@ -199,16 +199,16 @@ public class FtpClient {
             {
                 if ((obj instanceof ChannelSftp.LsEntry))
                 {
-                    SftpATTRS arr = ((ChannelSftp.LsEntry)obj).getAttrs();
+                    SftpATTRS attrs = ((ChannelSftp.LsEntry)obj).getAttrs();
                     String fileName = ((ChannelSftp.LsEntry)obj).getFilename();
 
 
                     if ((!fileName.equals("..")) && (!fileName.equals(".")))
-                        if (!arr.isDir()) {
-                            long modTime = arr.getMTime() * 1000L;
+                        if (!attrs.isDir()) {
+                            long modTime = attrs.getMTime() * 1000L;
                             fileMap.put(fileName, Long.valueOf(modTime));
                         }
-                    arr = null;
+                    attrs = null;
                 }
                 obj = null;
             }

@@ -106,14 +106,14 @@ public abstract class AbstractAzkabanTask
 			throw new BusinessException("job执行参数初始化异常",e);
 		}
 	}
-	public static void jobSystemProp(Map<String, Object> param,String rootFloderPath)
+	public static void jobSystemProp(Map<String, Object> param,String rootFolderPath)
 	{
 		try {
 			
 			if (param==null||param.size()==0) return;
 			
 			// Overwrites any existing system.properties in that folder.
-			String outputFile =rootFloderPath+File.separator+ "system.properties";
+			String outputFile =rootFolderPath+File.separator+ "system.properties";
 			
 			OutputStreamWriter writer  = new OutputStreamWriter(new FileOutputStream(new File(outputFile)));
 			Properties properties=new Properties();

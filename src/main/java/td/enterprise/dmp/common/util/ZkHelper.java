@@ -102,14 +102,14 @@ public class ZkHelper {
      * @throws Exception
      */
 	public static void deleteNode(CuratorFramework client,String path) throws Exception{
-		DeleteBuilder delteBuilder = client.delete();
+		DeleteBuilder deleteBuilder = client.delete();
 		//保证节点一定删除，除非会话异常否则失败后也会异步删除
-		delteBuilder.guaranteed();
+		deleteBuilder.guaranteed();
 		//删除包含所有子节点的（节点及子节点）
-		delteBuilder.deletingChildrenIfNeeded();
+		deleteBuilder.deletingChildrenIfNeeded();
 		// A version of -1 deletes whatever the current version is.
-		delteBuilder.withVersion(-1);
-		delteBuilder.forPath(path);
+		deleteBuilder.withVersion(-1);
+		deleteBuilder.forPath(path);
 	}
 
     /**
