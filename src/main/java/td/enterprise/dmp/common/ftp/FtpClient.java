@@ -254,7 +254,7 @@ public class FtpClient {
         InputStream is = null;
         try
         {
-            out = this.channelSftp.put(dst, this.fileProgressMonitor, 0);
+            out = this.channelSftp.put(dst, this.fileProgressMonitor, ChannelSftp.OVERWRITE);
             byte[] buff = new byte[262144];
             if (out != null)
             {
@@ -385,7 +385,7 @@ public class FtpClient {
         }
         catch (SftpException e)
         {
-            if (2 != e.id)
+            if (ChannelSftp.SSH_FX_NO_SUCH_FILE != e.id)
             {
                 logger.error("删除文件[" + pathFile + "]失败！", e);
                 throw new BusinessException("sftp.rm.fail", e, new Object[] { pathFile });

@@ -51,7 +51,7 @@ public class LocalFileUtils{
         if(!path.endsWith("/")){  
             path+="/";  
         }  
-        byte[] buf = new byte[1024];  
+        byte[] buf = new byte[BUFFER_SIZE];  
         try{  
             for(int i=0;i<srcFiles.length;i++){  
                 if(srcFiles[i].isDirectory()){  
