@@ -59,7 +59,7 @@ public class FtpClient {
             catch (JSchException e)
             {
                 logger.error("连接sftp服务器失败", e);
-                throw new BusinessException("sftp.connect.fail", e, new Object[] { host, Integer.valueOf(port), userName});
+                throw new BusinessException("sftp.connect.fail", e, new Object[] { host, port, userName});
             }
         }
         return this.channelSftp;
@@ -86,7 +86,7 @@ public class FtpClient {
         catch (BusinessException e)
         {
             logger.error("sftp服务器断开连接异常", e);
-            throw new BusinessException("sftp.disconnect.fail", e, new Object[] { host, Integer.valueOf(port), userName});
+            throw new BusinessException("sftp.disconnect.fail", e, new Object[] { host, port, userName});
         }
     }
 
@@ -118,20 +118,18 @@ public class FtpClient {
             files = this.channelSftp.ls(path);
             for (Object obj : files)
             {
-                if ((obj instanceof ChannelSftp.LsEntry))
+                if (obj instanceof ChannelSftp.LsEntry)
                 {
                     SftpATTRS attrs = ((ChannelSftp.LsEntry)obj).getAttrs();
                     String fileName = ((ChannelSftp.LsEntry)obj).getFilename();
 
 
-                    if ((!fileName.equals("..")) && (!fileName.equals("."))) {
+                    if (!fileName.equals("..") && !fileName.equals(".")) {
                         if (attrs.isDir()) {
                             folderList.add(fileName);
                         }
                     }
-                    attrs = null;
                 }
-                obj = null;
             }
             return folderList;
         }
@@ -158,19 +156,17 @@ public class FtpClient {
             files = this.channelSftp.ls(path);
             for (Object obj : files)
             {
-                if ((obj instanceof ChannelSftp.LsEntry))
+                if (obj instanceof ChannelSftp.LsEntry)
                 {
                     SftpATTRS attrs = ((ChannelSftp.LsEntry)obj).getAttrs();
                     String fileName = ((ChannelSftp.LsEntry)obj).getFilename();
 
 
-                    if ((!fileName.equals("..")) && (!fileName.equals(".")))
+                    if (!fileName.equals("..") && !fileName.equals("."))
                         if (!attrs.isDir()) {
                             fileList.add(fileName);
                         }
-                    attrs = null;
                 }
-                obj = null;
             }
             return fileList;
         }
@@ -197,20 +193,18 @@ public class FtpClient {
             files = this.channelSftp.ls(path);
             for (Object obj : files)
             {
-                if ((obj instanceof ChannelSftp.LsEntry))
+                if (obj instanceof ChannelSftp.LsEntry)
                 {
                     SftpATTRS attrs = ((ChannelSftp.LsEntry)obj).getAttrs();
                     String fileName = ((ChannelSftp.LsEntry)obj).getFilename();
 
 
-                    if ((!fileName.equals("..")) && (!fileName.equals(".")))
+                    if (!fileName.equals("..") && !fileName.equals("."))
                         if (!attrs.isDir()) {
                             long modTime = attrs.getMTime() * 1000L;
-                            fileMap.put(fileName, Long.valueOf(modTime));
+                            fileMap.put(fileName, modTime);
                         }
-                    attrs = null;
                 }
-                obj = null;
             }
             return fileMap;
         }

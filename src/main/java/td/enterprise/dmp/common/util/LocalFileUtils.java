@@ -306,7 +306,7 @@ public class LocalFileUtils{
 				}
 				// Every such folder must contain the physics and object model files. The crowd
 				// model file is optional.
-				if (!(metaFiles.contains(physicsModelFileName)) || !(metaFiles.contains(objectModelFileName))) {
+				if (!metaFiles.contains(physicsModelFileName) || !metaFiles.contains(objectModelFileName)) {
 					throw new BusinessException("导入数据模型压缩文件\" " + zipName + "\"中" + folderName + "目录下缺少元数据文件("
 							+ physicsModelFileName + "," + objectModelFileName + "," + crowdModelFileName + "),其中文件\""
 							+ crowdModelFileName + "\"是非必须的");
@@ -393,7 +393,6 @@ public class LocalFileUtils{
 
     public static void main(String[] args) throws Exception {
         List<String> result = new ArrayList<String>();
-        new File("D:\\workspace_td\\02_DMP\\V4\\05_Deployment");
         getMetaDataFileList("D:\\workspace_td\\02_DMP\\V4\\05_Deployment\\数据模型", "crowd_model.xlsx", result);
         for (String fileName : result) {
         	System.out.println(fileName);
