@@ -331,20 +331,20 @@ public class LocalFileUtils{
     	if (!file.exists()) {
 			return map;
 		}
-		File[] folders = file.listFiles();
-		if (folders == null || folders.length == 0) {
+		File[] children = file.listFiles();
+		if (children == null || children.length == 0) {
 			return map;
 		}
 		List<String> list = new ArrayList<String>();
 		boolean isAdd = false;
-		for (File folder : folders) {
-			if (folder.isDirectory()) {
-				String subFolderPath = folder.getAbsolutePath();
+		for (File child : children) {
+			if (child.isDirectory()) {
+				String subFolderPath = child.getAbsolutePath();
 				// Results go into the shared map, so the returned value can be ignored here.
 				buildMetaFiles(unzipPath, subFolderPath, map);
 			} else {
 				isAdd = true;
-				String fileName = folder.getName();
+				String fileName = child.getName();
 				list.add(fileName);
 			}
 		}
